@@ -83,6 +83,15 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
     private static TextView tv_check_connection;
 
+    /** Shows tv_check_connection while the device is offline and hides it when it is back online. */
+    public static class ConnectivityBroadcast extends android.content.BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean online = new ConnectivityDetectionHelper(context).isConnectingToInternet();
+            tv_check_connection.setVisibility(online ? View.GONE : View.VISIBLE);
+        }
+    }
+
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "SuspiciousIndentation", "KotlinNullnessAnnotation"})
     protected void onCreate(Bundle savedInstanceState) {
