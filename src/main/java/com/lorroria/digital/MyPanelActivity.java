@@ -149,6 +149,8 @@ public class MyPanelActivity extends AppCompatActivity {
         FB_GROUP = findViewById(R.id.CV13);
         TG_CHANNEL = findViewById(R.id.CV14);
         YT_CHANNEL = findViewById(R.id.CV15);
+        PRODUCT_SEARCH = findViewById(R.id.IB_PRODUCT_SEARCH);
+        PRODUCT_SEARCH.setOnClickListener(v -> search());
         // The listener only logs scroll positions. For example:
         // "scrollX_0_scrollY_120_oldScrollX_0_oldScrollY_80".
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nsvid);
@@ -480,8 +482,8 @@ public class MyPanelActivity extends AppCompatActivity {
                 // The null check keeps md5 from dereferencing a null email. The hex digest becomes
                 // the avatar key in the Gravatar URL, and ?s=100 asks for a 100-pixel image.
                 String hash = md5(get_email != null ? get_email : "");
-                Glide.with(MyPanelActivity.this).load("http://www.gravatar.com/avatar/" + hash + "?s=100").into(PROFILE_PIC);
-                new RequestOptions().placeholder(R.drawable.ic_baseline_account_circle_24).error(R.drawable.ic_baseline_account_circle_24).override(100, 100).fitCenter();
+                Glide.with(MyPanelActivity.this).load("http://www.gravatar.com/avatar/" + hash + "?s=100")
+                        .apply(new RequestOptions().placeholder(R.drawable.ic_baseline_account_circle_24).error(R.drawable.ic_baseline_account_circle_24).override(100, 100).fitCenter()).into(PROFILE_PIC);
                 Log.d("HomeActivity", "Shop Name: " + get_shop_name);
                 Log.d("HomeActivity", "Name: " + get_name);
                 Log.d("HomeActivity", "ID: " + get_rs_id);

@@ -131,6 +131,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
         OneSignal.setAppId(WebConfig.ONESIGNAL_APP_ID);
 
         mWebView = findViewById(R.id.wa_webview);
+        ((BottomNavigationView) findViewById(R.id.my_navigation)).setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         mWebView.setListener(this, this);
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setBackgroundResource(R.drawable.img_content_loading_background);

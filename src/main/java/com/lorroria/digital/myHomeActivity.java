@@ -118,6 +118,8 @@ public class myHomeActivity extends AppCompatActivity {
         // Marks the dashboard item as selected when the screen opens.
         navigation.getMenu().findItem(R.id.bbn_dashboard).setChecked(true);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+        ab_search = findViewById(R.id.ab_search);
+        ab_search.setOnClickListener(v -> Search());
 
 
 
