@@ -91,18 +91,13 @@ public class HomeActivityTest {
     @Test
     public void bottomTabsAndSearch() {
         myHomeActivity home = launch();
-        click(home.findViewById(R.id.bbn_home));
-        assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUC_URL, nextStartedData(WebActivity.class));
-        click(home.findViewById(R.id.bbn_statement));
-        assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_CART_URL, nextStartedData(WebActivity.class));
-        click(home.findViewById(R.id.bbn_dashboard));
-        assertEquals(MyPanelActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("Refreshing..", ShadowToast.getTextOfLatestToast());
+        Ui.assertBottomTabs(home);
 
         click(home.findViewById(R.id.ab_search));
         EditText input = Ui.first(latestAlert().getWindow().getDecorView(), EditText.class);
         click(latestAlert().getButton(Dialog.BUTTON_POSITIVE));
         assertEquals("প্রোডাক্ট এর নাম লিখতে হবে!!", input.getError().toString());
+        assertEquals("প্রোডাক্ট এর নাম লিখতে হবে!!", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
         click(home.findViewById(R.id.ab_search));
         Ui.first(latestAlert().getWindow().getDecorView(), EditText.class).setText("usb cable");

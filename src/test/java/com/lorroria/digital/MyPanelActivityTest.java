@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.request.BaseRequestOptions;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.AfterClass;
@@ -152,14 +151,7 @@ public class MyPanelActivityTest {
             click(activity.findViewById(cards[i]));
             assertEquals(WebConfig.DEEPLINK_URL_SCHEME + pages[i], nextStartedData(WebActivity.class));
         }
-        BottomNavigationView navigation = activity.findViewById(R.id.my_navigation);
-        click(navigation.findViewById(R.id.bbn_home));
-        assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUC_URL, nextStartedData(WebActivity.class));
-        click(navigation.findViewById(R.id.bbn_statement));
-        assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_CART_URL, nextStartedData(WebActivity.class));
-        click(navigation.findViewById(R.id.bbn_dashboard));
-        assertEquals(MyPanelActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("Refreshing..", ShadowToast.getTextOfLatestToast());
+        Ui.assertBottomTabs(activity);
 
         click(activity.findViewById(R.id.IB_PRODUCT_SEARCH));
         Ui.first(latestAlert().getWindow().getDecorView(), EditText.class).setText("red shoe");

@@ -1,8 +1,10 @@
 package com.lorroria.digital;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,5 +68,16 @@ final class Ui {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The home and dashboard tabs: home and statement open site pages, dashboard reopens the panel. */
+    static void assertBottomTabs(Activity activity) {
+        click(activity.findViewById(R.id.bbn_home));
+        assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUC_URL, nextStartedData(WebActivity.class));
+        click(activity.findViewById(R.id.bbn_statement));
+        assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_CART_URL, nextStartedData(WebActivity.class));
+        click(activity.findViewById(R.id.bbn_dashboard));
+        assertEquals(MyPanelActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Refreshing..", ShadowToast.getTextOfLatestToast());
     }
 }
