@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -121,15 +120,14 @@ public class MyPanelActivityTest {
         assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_MYPANEL_URL, nextStartedData(WebActivity.class));
 
         open();
-        assertEquals(NoInternetActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Ui.assertNextStarted(NoInternetActivity.class);
     }
 
     @Test
     public void withoutNetworkTheDashboardGivesWayToTheNoInternetScreen() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(Ui.connectivity()).setActiveNetworkInfo(null);
         MyPanelActivity activity = Robolectric.buildActivity(MyPanelActivity.class).setup().get();
-        assertEquals(NoInternetActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Ui.assertNextStarted(NoInternetActivity.class);
         assertTrue(activity.isFinishing());
     }
 

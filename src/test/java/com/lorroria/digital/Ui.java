@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,14 @@ final class Ui {
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void assertNextStarted(Class<?> activity) {
+        assertEquals(activity.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /** The next started intent's data, after checking that it resolves to the expected activity. */
@@ -77,7 +87,7 @@ final class Ui {
         click(activity.findViewById(R.id.bbn_statement));
         assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_CART_URL, nextStartedData(WebActivity.class));
         click(activity.findViewById(R.id.bbn_dashboard));
-        assertEquals(MyPanelActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNextStarted(MyPanelActivity.class);
         assertEquals("Refreshing..", ShadowToast.getTextOfLatestToast());
     }
 }

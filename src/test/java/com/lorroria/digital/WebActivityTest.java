@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +62,13 @@ public class WebActivityTest {
         return shadowOf(webView(activity)).getLastLoadedUrl();
     }
 
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
     /** Lets the app with the given component handle intents that match the filter. */
     private static void installHandler(String pkg, IntentFilter filter) {
         ComponentName handler = new ComponentName(pkg, pkg + ".Main");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(handler);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(handler, filter);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(handler);
+        packages.addIntentFilterForActivity(handler, filter);
     }
 
     @Test
@@ -144,7 +142,7 @@ public class WebActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", LOGIN);
-        assertEquals(NoInternetActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Ui.assertNextStarted(NoInternetActivity.class);
         assertTrue(activity.isFinishing());
     }
 
@@ -205,12 +203,12 @@ public class WebActivityTest {
     public void connectivityChangesShowAndHideTheOfflineNotice() {
         ActivityController<WebActivity> controller = start(null);
         View notice = controller.get().findViewById(R.id.tv_check_connection);
-        NetworkInfo online = connectivity().getActiveNetworkInfo();
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        NetworkInfo online = Ui.connectivity().getActiveNetworkInfo();
+        shadowOf(Ui.connectivity()).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, notice.getVisibility());
-        shadowOf(connectivity()).setActiveNetworkInfo(online);
+        shadowOf(Ui.connectivity()).setActiveNetworkInfo(online);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, notice.getVisibility());
@@ -218,10 +216,10 @@ public class WebActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .noneMatch(wrapper -> wrapper.broadcastReceiver instanceof WebActivity.ConnectivityBroadcast));
 
-        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+        shadowOf(Ui.connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         WebActivity offline = start(null).get();
-        assertEquals(NoInternetActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Ui.assertNextStarted(NoInternetActivity.class);
         assertTrue(offline.isFinishing());
     }
 }
