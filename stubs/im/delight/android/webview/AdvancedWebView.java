@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.URLUtil;
 import android.webkit.WebResourceRequest;
@@ -96,13 +95,6 @@ public class AdvancedWebView extends WebView {
                 return client.shouldOverrideUrlLoading(view, request);
             }
         });
-    }
-
-    /** Whether the system's DownloadManager can take the url: it takes http and https only. */
-    public static boolean handleDownload(Context context, String fromUrl, String toFilename) {
-        String scheme = Uri.parse(fromUrl).getScheme();
-        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
-                && context.getSystemService(Context.DOWNLOAD_SERVICE) != null;
     }
 
     public void onDestroy() {

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,10 +82,10 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
     ShimmerFrameLayout shimmerFrameLayout;
 
-    private static TextView tv_check_connection;
+    private TextView tv_check_connection;
 
     /** Shows tv_check_connection while the device is offline and hides it when it is back online. */
-    public static class ConnectivityBroadcast extends android.content.BroadcastReceiver {
+    public class ConnectivityBroadcast extends android.content.BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean online = new ConnectivityDetectionHelper(context).isConnectingToInternet();
@@ -262,7 +263,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
                 if (meet.endsWith(".csv") || meet.endsWith(".pdf")) {
                     String pdf_url = "https://docs.google.com/viewerng/viewer?url=";
-                    String parameters = meet;
+                    String parameters = Uri.encode(meet);
                     WebView webView = mWebView;
                     webView.loadUrl(pdf_url + parameters);
                     return true;
@@ -290,6 +291,9 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
                 if (meet.startsWith("intent:")) {
                     try {
                         Intent intent = Intent.parseUri(meet, Intent.URI_INTENT_SCHEME);
+                        // The page chooses only what to view, never which component runs it
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         // Check if the app is installed
                         if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
                             startActivity(intent);
@@ -315,7 +319,11 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
                 // Some other local URL, let the system handle it
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(meet));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app takes the link, so the page stays as it is
+                }
 
                 return true;
 
@@ -497,6 +505,9 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
                     }
                 });
 
+                if (aDialog != null) {
+                    aDialog.dismiss();
+                }
                 aDialog = builder1.create();
                 aDialog.show();
             }
@@ -524,8 +535,8 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
             url = url.substring(5);
         }
 
-        if (AdvancedWebView.handleDownload(this, url, suggestedFilename)) {
-            // download successfully handled
+        if (URLUtil.isNetworkUrl(url)) {
+            // DownloadManager takes http and https links; this request alone queues the file
             checkDownloadPermission();
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 

@@ -7,7 +7,7 @@ public class WebConfig {
 
     public static String DEFAULT_URL_SCHEME = "https://";
 
-    public static String WEBSITE_URL = "portal.example/user/login.php";
+    public static String WEBSITE_URL = "portal.example/";
 
     public static String BASE_URL = DEFAULT_URL_SCHEME + WEBSITE_URL;
 

@@ -85,7 +85,7 @@ final class Ui {
         click(activity.findViewById(R.id.bbn_home));
         assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUC_URL, nextStartedData(WebActivity.class));
         click(activity.findViewById(R.id.bbn_statement));
-        assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_CART_URL, nextStartedData(WebActivity.class));
+        assertEquals("exampleapp://portal.example/cart", nextStartedData(WebActivity.class));
         click(activity.findViewById(R.id.bbn_dashboard));
         assertNextStarted(MyPanelActivity.class);
         assertEquals("Refreshing..", ShadowToast.getTextOfLatestToast());

@@ -93,7 +93,7 @@ public class WebActivityTest {
         }
         for (String doc : new String[]{"https://portal.example/invoice.pdf", "https://portal.example/orders.csv"}) {
             assertTrue(client.shouldOverrideUrlLoading(view, doc));
-            assertEquals("https://docs.google.com/viewerng/viewer?url=" + doc, loaded(activity));
+            assertEquals("https://docs.google.com/viewerng/viewer?url=" + Uri.encode(doc), loaded(activity));
         }
         assertTrue(client.shouldOverrideUrlLoading(view, "print://receipt"));
         assertFalse(client.shouldOverrideUrlLoading(view, "http://portal.example/cart"));
@@ -102,6 +102,12 @@ public class WebActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "intent://scan/#Intent;scheme=zxing;package=com.scanner;"
                 + "S.browser_fallback_url=https%3A%2F%2Fportal.example%2Fscan;end"));
         assertEquals("https://portal.example/scan", loaded(activity));
+        // A page may neither aim an intent link at the app's own screens nor crash it with a link no app takes.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "intent:#Intent;component=com.lorroria.digital/.MyPanelActivity;end"));
+        assertNull(nextStarted());
+        assertTrue(client.shouldOverrideUrlLoading(view, "zxing://scan/0"));
+        assertNull(nextStarted());
         IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
         market.addDataScheme("market");
         installHandler("com.store", market);
