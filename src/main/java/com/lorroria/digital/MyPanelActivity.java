@@ -57,7 +57,7 @@ public class MyPanelActivity extends AppCompatActivity {
     public MaterialButton mb_check_balance;
     public CardView ORDERS, CUSTOMERS, MEETINGS, TRACK_ORDER, PROFIT, PAYMENT_WITHDRAW, CHANGE_PASSWORD, SHOP_SETTINGS,
             PAIKARI_LIST,BUG_REPORT,FB_GROUP,TG_CHANNEL,YT_CHANNEL;
-    public AlertDialog dialog_notification, dialog_balacne;
+    public AlertDialog dialog_notification, dialog_balance;
     public ListView listView_notification, listView_balance;
     public BottomNavigationView navigation;
     ArrayAdapter<String> adapter_notif;
@@ -84,7 +84,7 @@ public class MyPanelActivity extends AppCompatActivity {
             case R.id.bbn_home:
                 // The target is the deep-link scheme prefixed to a site path, so the VIEW intent
                 // resolves to whichever activity handles that scheme.
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUC_URL));
+                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUCT_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);

@@ -59,7 +59,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
     private AdvancedWebView mWebView;
 
-    public AlertDialog Search_a;
+    public AlertDialog Search_dialog;
 
     public AlertDialog dialog_notification;
 
@@ -67,9 +67,9 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
     public AlertDialog aDialog;
 
-    private AlertDialog.Builder SeacrhAD_builder;
+    private AlertDialog.Builder SearchAD_builder;
 
-    private ConnectivityBroadcast reciver;
+    private ConnectivityBroadcast receiver;
 
     public ListView listView;
 
@@ -333,7 +333,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
     }
 
     public void Search() {
-        SeacrhAD_builder = new AlertDialog.Builder(this);
+        SearchAD_builder = new AlertDialog.Builder(this);
 
         final EditText input = new EditText(this);
         input.setGravity(Gravity.CENTER);
@@ -343,9 +343,9 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
         input.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.baseline_search_24, 0);
         input.setPadding(0,15,25,0);
 
-        SeacrhAD_builder.setView(input);
+        SearchAD_builder.setView(input);
 
-        SeacrhAD_builder.setPositiveButton("Search", new DialogInterface.OnClickListener() {
+        SearchAD_builder.setPositiveButton("Search", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
 
@@ -366,15 +366,15 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
             }
         });
 
-        SeacrhAD_builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        SearchAD_builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        Search_a = SeacrhAD_builder.create();
-        Search_a.getWindow().setBackgroundDrawableResource(R.drawable.search_dialog_background);
-        Search_a.show();
+        Search_dialog = SearchAD_builder.create();
+        Search_dialog.getWindow().setBackgroundDrawableResource(R.drawable.search_dialog_background);
+        Search_dialog.show();
     }
 
     @Override
@@ -563,10 +563,10 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
     @Override
     protected void onStart() {
-        reciver = new ConnectivityBroadcast();
+        receiver = new ConnectivityBroadcast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        this.registerReceiver(reciver, intentFilter);
+        this.registerReceiver(receiver, intentFilter);
         super.onStart();
 
     }
@@ -577,14 +577,14 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(reciver, intentFilter);
+        registerReceiver(receiver, intentFilter);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         mWebView.onPause();
-        unregisterReceiver(reciver);
+        unregisterReceiver(receiver);
         CustomProgressbar.hideProgressBar();
         super.onPause();
     }

@@ -13,7 +13,7 @@ public class WebConfig {
 
     public static String WEBSITE_MYPANEL_URL = WEBSITE_URL + "mypanel";
 
-    public static String WEBSITE_ALL_PRODUC_URL = WEBSITE_URL;
+    public static String WEBSITE_ALL_PRODUCT_URL = WEBSITE_URL;
 
     public static String WEBSITE_CART_URL = WEBSITE_URL + "cart";
 

@@ -34,12 +34,12 @@ public class myHomeActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
     private AlertDialog.Builder ad_Notification;
     public Context mContext;
-    private AlertDialog.Builder SeacrhAD_builder;
-    public AlertDialog Search_a;
+    private AlertDialog.Builder SearchAD_builder;
+    public AlertDialog Search_dialog;
     public AlertDialog dialog_notification;
     public Intent i;
     public ImageButton ab_search;
-    public ImageButton ab_baack;
+    public ImageButton ab_back;
     public BottomNavigationView navigation;
     public String string;
 
@@ -157,7 +157,7 @@ public class myHomeActivity extends AppCompatActivity {
                     // The target is the deep-link scheme followed by the site URL.
                     // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the handling activity
                     // in this task instead of stacking a new one.
-                    i = new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUC_URL));
+                    i = new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUCT_URL));
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     myHomeActivity.this.overridePendingTransition(0, 0);
                     startActivity(i);
@@ -193,7 +193,7 @@ public class myHomeActivity extends AppCompatActivity {
      * through the deep link.
      */
     public void Search() {
-        SeacrhAD_builder = new AlertDialog.Builder(this);
+        SearchAD_builder = new AlertDialog.Builder(this);
 
         // Search field used as the dialog's content
         final EditText input = new EditText(this);
@@ -203,9 +203,9 @@ public class myHomeActivity extends AppCompatActivity {
         input.setHint("প্রোডাক্ট সার্চ করুন");
         input.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.baseline_search_24, 0);
         input.setPadding(0, 15, 25, 0);
-        SeacrhAD_builder.setView(input);
+        SearchAD_builder.setView(input);
 
-        SeacrhAD_builder.setPositiveButton("Search", new DialogInterface.OnClickListener() {
+        SearchAD_builder.setPositiveButton("Search", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String userInput = input.getText().toString();
@@ -238,18 +238,18 @@ public class myHomeActivity extends AppCompatActivity {
             }
         });
 
-        SeacrhAD_builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        SearchAD_builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        Search_a = SeacrhAD_builder.create();
+        Search_dialog = SearchAD_builder.create();
         // The window exists only after create(), so the background is set between create() and
         // show().
-        Search_a.getWindow().setBackgroundDrawableResource(R.drawable.search_dialog_background);
-        Search_a.show();
+        Search_dialog.getWindow().setBackgroundDrawableResource(R.drawable.search_dialog_background);
+        Search_dialog.show();
     }
 
 

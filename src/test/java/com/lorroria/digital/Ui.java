@@ -83,7 +83,7 @@ final class Ui {
     /** The home and dashboard tabs: home and statement open site pages, dashboard reopens the panel. */
     static void assertBottomTabs(Activity activity) {
         click(activity.findViewById(R.id.bbn_home));
-        assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUC_URL, nextStartedData(WebActivity.class));
+        assertEquals(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUCT_URL, nextStartedData(WebActivity.class));
         click(activity.findViewById(R.id.bbn_statement));
         assertEquals("exampleapp://portal.example/cart", nextStartedData(WebActivity.class));
         click(activity.findViewById(R.id.bbn_dashboard));
