@@ -153,7 +153,7 @@ public class MyPanelActivity extends AppCompatActivity {
         PRODUCT_SEARCH.setOnClickListener(v -> search());
         // The listener only logs scroll positions. For example:
         // "scrollX_0_scrollY_120_oldScrollX_0_oldScrollY_80".
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nsvid);
+        NestedScrollView nestedScrollView = findViewById(R.id.nsvid);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

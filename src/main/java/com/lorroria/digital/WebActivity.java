@@ -123,7 +123,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
         ad_Notification = new AlertDialog.Builder(this);
 
-        tv_check_connection = (TextView) findViewById(R.id.tv_check_connection);
+        tv_check_connection = findViewById(R.id.tv_check_connection);
 
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
@@ -246,9 +246,8 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
     public void getWebview(String url) {
         CustomProgressbar.showProgressBar(WebActivity.this, false);
-        WebView webviewbox = mWebView;
-        webviewbox.loadUrl(url);
-        webviewbox.setWebViewClient(new WebViewClient() {
+        mWebView.loadUrl(url);
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String meet) {
 
@@ -264,8 +263,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
                 if (meet.endsWith(".csv") || meet.endsWith(".pdf")) {
                     String pdf_url = "https://docs.google.com/viewerng/viewer?url=";
                     String parameters = Uri.encode(meet);
-                    WebView webView = mWebView;
-                    webView.loadUrl(pdf_url + parameters);
+                    mWebView.loadUrl(pdf_url + parameters);
                     return true;
                 }
 
@@ -357,8 +355,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
                     Toast.makeText(getApplicationContext(), "প্রোডাক্ট এর নাম লিখতে হবে!!", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    WebView webView = mWebView;
-                    webView.loadUrl("https://shop.example/?s=" + Uri.encode(search) + "&post_type=product");
+                    mWebView.loadUrl("https://shop.example/?s=" + Uri.encode(search) + "&post_type=product");
                     Toast.makeText(getApplicationContext(), search + " খোঁজা হচ্ছে..", Toast.LENGTH_SHORT).show();
                 }
 
@@ -633,16 +630,13 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
 
             switch (item.getItemId()) {
                 case R.id.bbn_home:
-                    WebView webView = (WebView) mWebView;
-                    webView.loadUrl("https://portal.example/user/login.php");
+                    mWebView.loadUrl("https://portal.example/user/login.php");
                     return true;
                 case R.id.bbn_statement:
-                    WebView webView2 = (WebView) mWebView;
-                    webView2.loadUrl("https://portal.example/user/login.php");
+                    mWebView.loadUrl("https://portal.example/user/login.php");
                     return true;
                 case R.id.bbn_dashboard:
-                    WebView webView3 = (WebView) mWebView;
-                    webView3.loadUrl("https://portal.example/user/login.php");
+                    mWebView.loadUrl("https://portal.example/user/login.php");
 
                     return true;
 
