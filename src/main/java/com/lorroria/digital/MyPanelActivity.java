@@ -84,13 +84,13 @@ public class MyPanelActivity extends AppCompatActivity {
             case R.id.bbn_home:
                 // The target is the deep-link scheme prefixed to a site path, so the VIEW intent
                 // resolves to whichever activity handles that scheme.
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUCT_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ALL_PRODUCT_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
                 return true;
             case R.id.bbn_statement:
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_CART_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_CART_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
@@ -180,7 +180,7 @@ public class MyPanelActivity extends AppCompatActivity {
         ORDERS.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ORDERS_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ORDERS_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
@@ -190,7 +190,7 @@ public class MyPanelActivity extends AppCompatActivity {
         CUSTOMERS.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_CUSTOMERS_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_CUSTOMERS_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
@@ -200,7 +200,7 @@ public class MyPanelActivity extends AppCompatActivity {
         MEETINGS.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_MEETINGS_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_MEETINGS_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
@@ -210,7 +210,7 @@ public class MyPanelActivity extends AppCompatActivity {
         TRACK_ORDER.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ORDER_TRACK_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_ORDER_TRACK_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
@@ -220,7 +220,7 @@ public class MyPanelActivity extends AppCompatActivity {
         PROFIT.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_PROFIT_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_PROFIT_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
@@ -230,7 +230,7 @@ public class MyPanelActivity extends AppCompatActivity {
         PAYMENT_WITHDRAW.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_PAYMENT_WITHDRAW_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_PAYMENT_WITHDRAW_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
@@ -253,7 +253,7 @@ public class MyPanelActivity extends AppCompatActivity {
         SHOP_SETTINGS.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_SHOP_SETTINGS_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_SHOP_SETTINGS_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
@@ -263,7 +263,7 @@ public class MyPanelActivity extends AppCompatActivity {
         PAIKARI_LIST.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_PAIKARI_LIST_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_PAIKARI_LIST_URL));
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 overridePendingTransition(0, 0);
                 startActivity(i);
@@ -282,7 +282,7 @@ public class MyPanelActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Opening Email..",Toast.LENGTH_LONG).show();
                 // The device model and Android version are inserted into the mail body, so each
                 // report carries them without the user typing them.
-                i= new Intent("android.intent.action.VIEW", Uri.parse("mailto:bugreport@store.example?subject=Bug Report (StoreApp Android)&body= Device Model: " + WebConfig.DeviceModel + "\n Android Version: " + WebConfig.OsVersion + " \n \n \n // Add Your Report or Suggestion here // "));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:bugreport@store.example?subject=Bug Report (StoreApp Android)&body= Device Model: " + WebConfig.DeviceModel + "\n Android Version: " + WebConfig.OsVersion + " \n \n \n // Add Your Report or Suggestion here // "));
                 startActivity(i);
             }
         });
@@ -292,7 +292,7 @@ public class MyPanelActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
                 // External links are opened without CLEAR_TOP, so they leave this activity in the
                 // back stack.
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.WEBSITE_FACEBOOK_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.WEBSITE_FACEBOOK_URL));
                 startActivity(i);
             }
         });
@@ -300,7 +300,7 @@ public class MyPanelActivity extends AppCompatActivity {
         TG_CHANNEL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.WEBSITE_TELEGRAM_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.WEBSITE_TELEGRAM_URL));
                 startActivity(i);
             }
         });
@@ -308,7 +308,7 @@ public class MyPanelActivity extends AppCompatActivity {
         YT_CHANNEL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.WEBSITE_YOUTUBE_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.WEBSITE_YOUTUBE_URL));
                 startActivity(i);
             }
         });
@@ -316,7 +316,7 @@ public class MyPanelActivity extends AppCompatActivity {
         YT_CHANNEL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.WEBSITE_YOUTUBE_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.WEBSITE_YOUTUBE_URL));
                 startActivity(i);
             }
         });
@@ -378,7 +378,7 @@ public class MyPanelActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
                 // The keyword is percent-encoded before it is appended as the s query parameter.
                 // For example, "red shoe" becomes "red%20shoe".
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_URL + "?s=" + Uri.encode(keyword)));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_URL + "?s=" + Uri.encode(keyword)));
                 startActivity(i);
             }
         });
@@ -589,14 +589,14 @@ public class MyPanelActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Opening Google Map..",Toast.LENGTH_LONG).show();
                 // Map and phone targets are read from WebConfig, so changing an area's location or
                 // number does not touch this class.
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.CP_DHK_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.CP_DHK_URL));
                 startActivity(i);
             }
         });
         LL_CALL_DHAKA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Opening Call Dialer..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DHAKA_CP_NUMBER));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DHAKA_CP_NUMBER));
                 startActivity(i);
             }
         });
@@ -617,14 +617,14 @@ public class MyPanelActivity extends AppCompatActivity {
         LL_GOOGLE_MAP_COM.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Opening Google Map..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.CP_COM_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.CP_COM_URL));
                 startActivity(i);
             }
         });
         LL_CALL_COM.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Opening Call Dialer..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.COM_CP_NUMBER));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.COM_CP_NUMBER));
                 startActivity(i);
             }
         });
@@ -645,14 +645,14 @@ public class MyPanelActivity extends AppCompatActivity {
         LL_GOOGLE_MAP_CTG.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Opening Google Map..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.CP_CTG_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.CP_CTG_URL));
                 startActivity(i);
             }
         });
         LL_CALL_CTG.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Opening Call Dialer..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.CTG_CP_NUMBER));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.CTG_CP_NUMBER));
                 startActivity(i);
             }
         });
@@ -673,14 +673,14 @@ public class MyPanelActivity extends AppCompatActivity {
         LL_GOOGLE_MAP_SYL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Opening Google Map..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.CP_SYL_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.CP_SYL_URL));
                 startActivity(i);
             }
         });
         LL_CALL_SYL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Opening Call Dialer..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.SYL_CP_NUMBER));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.SYL_CP_NUMBER));
                 startActivity(i);
             }
         });
@@ -705,7 +705,7 @@ public class MyPanelActivity extends AppCompatActivity {
         LL_MANAGE_PROFILE.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Loading..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_PROFILE_SETTINGS_URL));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_PROFILE_SETTINGS_URL));
                 startActivity(i);
             }
         });
@@ -735,14 +735,14 @@ public class MyPanelActivity extends AppCompatActivity {
         LL_CALL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Opening Call Dialer..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.HOTLINE_NUMBER));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.HOTLINE_NUMBER));
                 startActivity(i);
             }
         });
         LL_WHATSAPP.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Opening WhatsApp..",Toast.LENGTH_LONG).show();
-                i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.WHATSAPP_NUMBER));
+                i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.WHATSAPP_NUMBER));
                 startActivity(i);
             }
         });
@@ -776,7 +776,7 @@ public class MyPanelActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),"Opening Email..",Toast.LENGTH_LONG).show();
                         // Subject and body are passed in the mailto URI, so the mail app receives
                         // the reset template with placeholders for the user to fill in.
-                        i= new Intent("android.intent.action.VIEW", Uri.parse("mailto:info@store.example?subject=Request for Password Reset&body=শপের নামঃ YOUR SHOP NAME\n" +
+                        i= new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:info@store.example?subject=Request for Password Reset&body=শপের নামঃ YOUR SHOP NAME\n" +
                                 " শপের মোবাইল নাম্বারঃ 01Xxxxxxxxxn\n" +
                                 " শপের রেজিস্ট্রার্ড ইমেইলঃ YOUR_SHOP_MAIL@email.com"));
                         startActivity(i);
@@ -810,7 +810,7 @@ public class MyPanelActivity extends AppCompatActivity {
                         // the old session.
                         WebActivity.clearCookies(MyPanelActivity.this);
                         Toast.makeText(getApplicationContext(),"Logged out!",Toast.LENGTH_LONG).show();
-                        i= new Intent("android.intent.action.VIEW", Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_MYPANEL_URL));
+                        i= new Intent(Intent.ACTION_VIEW, Uri.parse(WebConfig.DEEPLINK_URL_SCHEME + WebConfig.WEBSITE_MYPANEL_URL));
                         startActivity(i);
                     }
                 });

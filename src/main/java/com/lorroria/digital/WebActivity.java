@@ -426,7 +426,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
     }
 
     public static void clearCookies(Context context) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Log.d("WebActivity", "Using clearCookies code for API >=" + Build.VERSION_CODES.LOLLIPOP_MR1);
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
@@ -480,7 +480,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
                         dialog.cancel();
                         Intent intent = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName())
                                     .putExtra(Settings.EXTRA_CHANNEL_ID, CHANNEL_ID);
@@ -562,7 +562,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
     protected void onStart() {
         receiver = new ConnectivityBroadcast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.registerReceiver(receiver, intentFilter);
         super.onStart();
 
@@ -572,7 +572,6 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
         mWebView.onResume();
         CustomProgressbar.hideProgressBar();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, intentFilter);
         super.onResume();
