@@ -249,35 +249,35 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String meet) {
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
 
-                if (meet.matches("(?:https?:\\/\\/)?(?:meet\\.google\\.com\\/|plus\\.google\\.com\\/hangouts\\/_)\\S+")
-                        || meet.matches("(?:https?:\\/\\/)?(?:www\\.)?(?:zoom\\.us\\/j\\/|zoom\\.us\\/my\\/|zoom\\.us\\/s\\/|zoom\\.us\\/wc\\/|zoom\\.us\\/u\\/|zoom\\.us\\/rec\\/)([\\d]+)(?:\\?pwd=([\\w-]+))?")
-                        || meet.matches("(?:https?:\\/\\/)?(?:www\\.)?(?:youtu\\.be\\/|youtube\\.com\\/(?:(?:watch)?\\?(?:.*&)?v=|embed\\/|v\\/|user\\/\\S+|playlist\\S*)[\\w-]{11})(?!.*\\S)")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(meet));
+                if (link.matches("(?:https?:\\/\\/)?(?:meet\\.google\\.com\\/|plus\\.google\\.com\\/hangouts\\/_)\\S+")
+                        || link.matches("(?:https?:\\/\\/)?(?:www\\.)?(?:zoom\\.us\\/j\\/|zoom\\.us\\/my\\/|zoom\\.us\\/s\\/|zoom\\.us\\/wc\\/|zoom\\.us\\/u\\/|zoom\\.us\\/rec\\/)([\\d]+)(?:\\?pwd=([\\w-]+))?")
+                        || link.matches("(?:https?:\\/\\/)?(?:www\\.)?(?:youtu\\.be\\/|youtube\\.com\\/(?:(?:watch)?\\?(?:.*&)?v=|embed\\/|v\\/|user\\/\\S+|playlist\\S*)[\\w-]{11})(?!.*\\S)")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     startActivity(intent);
                     Toast.makeText(WebActivity.this.getApplicationContext(), "Opening App..", Toast.LENGTH_SHORT).show();
                     return true;
                 }
 
-                if (meet.endsWith(".csv") || meet.endsWith(".pdf")) {
+                if (link.endsWith(".csv") || link.endsWith(".pdf")) {
                     String pdf_url = "https://docs.google.com/viewerng/viewer?url=";
-                    String parameters = Uri.encode(meet);
+                    String parameters = Uri.encode(link);
                     mWebView.loadUrl(pdf_url + parameters);
                     return true;
                 }
 
 
-                if (meet.startsWith("print://")) {
+                if (link.startsWith("print://")) {
                     // Ignore "print://" URLs
                     return true;
                 }
 
-                if (meet.startsWith("http")) {
+                if (link.startsWith("http")) {
                     return false;
                 }
 
-                Uri parsedUri = Uri.parse(meet);
+                Uri parsedUri = Uri.parse(link);
                 PackageManager packageManager = getApplicationContext().getPackageManager();
                 Intent browseIntent = new Intent(Intent.ACTION_VIEW).setData(parsedUri);
                 if (browseIntent.resolveActivity(packageManager) != null) {
@@ -286,9 +286,9 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
                 }
 
                 // If not an HTTP(s) URL, handle it as an intent
-                if (meet.startsWith("intent:")) {
+                if (link.startsWith("intent:")) {
                     try {
-                        Intent intent = Intent.parseUri(meet, Intent.URI_INTENT_SCHEME);
+                        Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
                         // The page chooses only what to view, never which component runs it
                         intent.setComponent(null);
                         intent.setSelector(null);
@@ -316,7 +316,7 @@ public class WebActivity extends AppCompatActivity implements AdvancedWebView.Li
                 }
 
                 // Some other local URL, let the system handle it
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(meet));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
