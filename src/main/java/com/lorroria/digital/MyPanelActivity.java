@@ -531,19 +531,19 @@ public class MyPanelActivity extends AppCompatActivity {
      * slide animation and bottom gravity are applied once the dialog is shown.
      */
     private void showBSD_CP() {
-        Dialog bsd_manage_profile = new Dialog(this);
-        bsd_manage_profile.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bsd_manage_profile.setContentView(R.layout.bsd_collection_point);
-        bsd_manage_profile.show();
-        bsd_manage_profile.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        bsd_manage_profile.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        bsd_manage_profile.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
-        bsd_manage_profile.getWindow().setGravity(Gravity.BOTTOM);
+        Dialog bsd_cp = new Dialog(this);
+        bsd_cp.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bsd_cp.setContentView(R.layout.bsd_collection_point);
+        bsd_cp.show();
+        bsd_cp.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        bsd_cp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        bsd_cp.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
+        bsd_cp.getWindow().setGravity(Gravity.BOTTOM);
         // Each area row opens its own sheet on top of this one. This sheet stays open underneath.
-        LinearLayout LL_DHAKA = bsd_manage_profile.findViewById(R.id.LL_DHAKA);
-        LinearLayout LL_COM = bsd_manage_profile.findViewById(R.id.LL_COM);
-        LinearLayout LL_CTG = bsd_manage_profile.findViewById(R.id.LL_CTG);
-        LinearLayout LL_SYL = bsd_manage_profile.findViewById(R.id.LL_SYL);
+        LinearLayout LL_DHAKA = bsd_cp.findViewById(R.id.LL_DHAKA);
+        LinearLayout LL_COM = bsd_cp.findViewById(R.id.LL_COM);
+        LinearLayout LL_CTG = bsd_cp.findViewById(R.id.LL_CTG);
+        LinearLayout LL_SYL = bsd_cp.findViewById(R.id.LL_SYL);
 
 
         LL_DHAKA.setOnClickListener(new View.OnClickListener() {
@@ -573,16 +573,16 @@ public class MyPanelActivity extends AppCompatActivity {
      * VIEW intent.
      */
     private void showBSD_CP_DHAKA() {
-        Dialog bsd_manage_profile = new Dialog(this);
-        bsd_manage_profile.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bsd_manage_profile.setContentView(R.layout.bsd_cp_dhaka);
-        bsd_manage_profile.show();
-        bsd_manage_profile.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        bsd_manage_profile.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        bsd_manage_profile.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
-        bsd_manage_profile.getWindow().setGravity(Gravity.BOTTOM);
-        LinearLayout LL_GOOGLE_MAP_DHAKA = bsd_manage_profile.findViewById(R.id.LL_GOOGLE_MAP_DHAKA);
-        LinearLayout LL_CALL_DHAKA = bsd_manage_profile.findViewById(R.id.LL_CALL_DHAKA);
+        Dialog bsd_cp_dhaka = new Dialog(this);
+        bsd_cp_dhaka.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bsd_cp_dhaka.setContentView(R.layout.bsd_cp_dhaka);
+        bsd_cp_dhaka.show();
+        bsd_cp_dhaka.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        bsd_cp_dhaka.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        bsd_cp_dhaka.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
+        bsd_cp_dhaka.getWindow().setGravity(Gravity.BOTTOM);
+        LinearLayout LL_GOOGLE_MAP_DHAKA = bsd_cp_dhaka.findViewById(R.id.LL_GOOGLE_MAP_DHAKA);
+        LinearLayout LL_CALL_DHAKA = bsd_cp_dhaka.findViewById(R.id.LL_CALL_DHAKA);
 
         LL_GOOGLE_MAP_DHAKA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -603,16 +603,16 @@ public class MyPanelActivity extends AppCompatActivity {
     }
 
     private void showBSD_CP_COM() {
-        Dialog bsd_manage_profile = new Dialog(this);
-        bsd_manage_profile.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bsd_manage_profile.setContentView(R.layout.bsd_cp_com);
-        bsd_manage_profile.show();
-        bsd_manage_profile.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        bsd_manage_profile.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        bsd_manage_profile.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
-        bsd_manage_profile.getWindow().setGravity(Gravity.BOTTOM);
-        LinearLayout LL_GOOGLE_MAP_COM = bsd_manage_profile.findViewById(R.id.LL_GOOGLE_MAP_COM);
-        LinearLayout LL_CALL_COM = bsd_manage_profile.findViewById(R.id.LL_CALL_COM);
+        Dialog bsd_cp_com = new Dialog(this);
+        bsd_cp_com.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bsd_cp_com.setContentView(R.layout.bsd_cp_com);
+        bsd_cp_com.show();
+        bsd_cp_com.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        bsd_cp_com.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        bsd_cp_com.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
+        bsd_cp_com.getWindow().setGravity(Gravity.BOTTOM);
+        LinearLayout LL_GOOGLE_MAP_COM = bsd_cp_com.findViewById(R.id.LL_GOOGLE_MAP_COM);
+        LinearLayout LL_CALL_COM = bsd_cp_com.findViewById(R.id.LL_CALL_COM);
 
         LL_GOOGLE_MAP_COM.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -631,16 +631,16 @@ public class MyPanelActivity extends AppCompatActivity {
     }
 
     private void showBSD_CP_CTG() {
-        Dialog bsd_manage_profile = new Dialog(this);
-        bsd_manage_profile.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bsd_manage_profile.setContentView(R.layout.bsd_cp_ctg);
-        bsd_manage_profile.show();
-        bsd_manage_profile.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        bsd_manage_profile.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        bsd_manage_profile.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
-        bsd_manage_profile.getWindow().setGravity(Gravity.BOTTOM);
-        LinearLayout LL_GOOGLE_MAP_CTG = bsd_manage_profile.findViewById(R.id.LL_GOOGLE_MAP_CTG);
-        LinearLayout LL_CALL_CTG = bsd_manage_profile.findViewById(R.id.LL_CALL_CTG);
+        Dialog bsd_cp_ctg = new Dialog(this);
+        bsd_cp_ctg.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bsd_cp_ctg.setContentView(R.layout.bsd_cp_ctg);
+        bsd_cp_ctg.show();
+        bsd_cp_ctg.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        bsd_cp_ctg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        bsd_cp_ctg.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
+        bsd_cp_ctg.getWindow().setGravity(Gravity.BOTTOM);
+        LinearLayout LL_GOOGLE_MAP_CTG = bsd_cp_ctg.findViewById(R.id.LL_GOOGLE_MAP_CTG);
+        LinearLayout LL_CALL_CTG = bsd_cp_ctg.findViewById(R.id.LL_CALL_CTG);
 
         LL_GOOGLE_MAP_CTG.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -659,16 +659,16 @@ public class MyPanelActivity extends AppCompatActivity {
     }
 
     private void showBSD_CP_SYL() {
-        Dialog bsd_manage_profile = new Dialog(this);
-        bsd_manage_profile.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bsd_manage_profile.setContentView(R.layout.bsd_cp_syl);
-        bsd_manage_profile.show();
-        bsd_manage_profile.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        bsd_manage_profile.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        bsd_manage_profile.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
-        bsd_manage_profile.getWindow().setGravity(Gravity.BOTTOM);
-        LinearLayout LL_GOOGLE_MAP_SYL = bsd_manage_profile.findViewById(R.id.LL_GOOGLE_MAP_SYL);
-        LinearLayout LL_CALL_SYL = bsd_manage_profile.findViewById(R.id.LL_CALL_SYL);
+        Dialog bsd_cp_syl = new Dialog(this);
+        bsd_cp_syl.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bsd_cp_syl.setContentView(R.layout.bsd_cp_syl);
+        bsd_cp_syl.show();
+        bsd_cp_syl.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        bsd_cp_syl.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        bsd_cp_syl.getWindow().getAttributes().windowAnimations = R.style.BS_DialogAnimation;
+        bsd_cp_syl.getWindow().setGravity(Gravity.BOTTOM);
+        LinearLayout LL_GOOGLE_MAP_SYL = bsd_cp_syl.findViewById(R.id.LL_GOOGLE_MAP_SYL);
+        LinearLayout LL_CALL_SYL = bsd_cp_syl.findViewById(R.id.LL_CALL_SYL);
 
         LL_GOOGLE_MAP_SYL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
